@@ -1,0 +1,26 @@
+package com.RalbeVo.laguanime;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import b.d.a.l;
+
+/**
+ * Hides the given progress bar on either callback, so the bar goes away whether or not the load
+ * succeeds.
+ */
+class HideProgressCallback implements l {
+    final MainActivity.SongPagerAdapter task;
+    final ProgressBar progressBar;
+
+    HideProgressCallback(MainActivity.SongPagerAdapter songPagerAdapter, ProgressBar progressBar1) {
+        task = songPagerAdapter;
+        progressBar = progressBar1;
+    }
+
+    @Override
+    public void a() {progressBar.setVisibility(View.GONE);}
+
+    @Override
+    public void onSuccess() {progressBar.setVisibility(View.GONE);}
+}

@@ -1,0 +1,51 @@
+package com.RalbeVo.laguanime;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.RalbeVo.utils.AppState;
+import com.RalbeVo.utils.ConnectionUtils;
+import com.RalbeVo.utils.RecyclerItemClickSupport;
+
+/**
+ * Plays a song from the home list online, replacing the shared playlist with all home songs.
+ */
+class HomeClickListener implements RecyclerItemClickSupport.OnItemClickListener {
+    final HomeFragment fragment;
+
+    HomeClickListener(HomeFragment homeFragment) {
+        fragment = homeFragment;
+    }
+
+    @Override
+    public void onItemClick(View v, int position) {
+        if (ConnectionUtils.isNetworkAvailable(fragment.d())) {
+            // Unlike the other lists, playType is not set here; only "home" is passed to
+            // showSongInfo.
+            AppState.isOnline = true;
+            AppState.playlist.clear();
+            AppState.playlist.addAll(fragment.songs);
+            AppState.playPosition = position;
+            String trackTitle = fragment.songs.get(position).getTitle();
+            String trackArtist = fragment.songs.get(position).getArtist();
+            int trackPosition = position + 1;
+            int totalSongs = fragment.songs.size();
+            String trackDuration = fragment.songs.get(position).getDuration();
+            String trackFilename = fragment.songs.get(position).getUrl();
+            String trackImage = fragment.songs.get(position).getImage();
+            ((MainActivity) fragment.d())
+                    .showSongInfo(trackTitle, trackArtist, trackPosition, totalSongs, trackDuration,
+                            trackFilename, trackImage, "home");
+            AppState.context = fragment.d();
+            // PlayerService receives ACTION_FIRST only for position 0. For other positions only
+            // AppState and the song info are updated.
+            if (position == 0) {
+                Intent intent3 = new Intent(fragment.d(), PlayerService.class);
+                intent3.setAction("com.example.laguanime.action.ACTION_FIRST");
+                fragment.d().startService(intent3);
+            }
+        } else Toast.makeText(fragment.d(), fragment.u().getString(R.string.internet_not_conn),
+                Toast.LENGTH_SHORT).show();
+    }
+}

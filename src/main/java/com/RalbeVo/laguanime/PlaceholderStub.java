@@ -1,0 +1,6 @@
+package com.RalbeVo.laguanime;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class PlaceholderStub {}

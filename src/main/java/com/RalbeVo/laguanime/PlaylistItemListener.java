@@ -1,0 +1,45 @@
+package com.RalbeVo.laguanime;
+
+import android.os.Bundle;
+
+import app.core.listener.PlaylistSelectCallback;
+
+/**
+ * Adapter callbacks for the playlist screen. A refresh re-evaluates the empty state, and a click
+ * opens the playlist's detail screen.
+ */
+class PlaylistItemListener implements PlaylistSelectCallback {
+
+    final PlaylistFragment fragment;
+
+    PlaylistItemListener(PlaylistFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.updateEmptyState();
+    }
+
+    @Override
+    public void onPlaylistClick(int position) {
+        android.support.v4.app.q fragmentManager = fragment.p();
+        android.support.v4.app.k detailFragment = new PlaylistDetailFragment();
+
+
+        android.support.v4.app.D fragmentTransaction = fragmentManager.a();
+        Bundle data = new Bundle();
+        // putSerializable only compiles if Playlist is Serializable. The playlist name also
+        // becomes the fragment tag and the back-stack name, so two playlists with the same name
+        // share both.
+        data.putSerializable("playlist", fragment.playlists.get(position));
+        detailFragment.m(data);
+
+        fragmentTransaction.a(4097);
+        fragmentTransaction.a(fragment.p().a(fragment.u().getString(R.string.my_playlist)));
+        fragmentTransaction.a(R.id.fragment, detailFragment, fragment.playlists.get(position).getName());
+        fragmentTransaction.a(fragment.playlists.get(position).getName());
+
+        fragmentTransaction.a();
+    }
+}
