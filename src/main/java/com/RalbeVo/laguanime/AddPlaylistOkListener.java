@@ -24,8 +24,8 @@ class AddPlaylistOkListener implements DialogInterface.OnClickListener {
             fragment.playlists.clear();
             fragment.playlists.addAll(fragment.dbHelper.addPlaylist(nameInput.getText().toString()));
 
-            Toast.makeText(fragment.d(), fragment.a(R.string.playlist_added), Toast.LENGTH_SHORT).show();
-            fragment.playlistAdapter.c();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.playlist_added), Toast.LENGTH_SHORT).show();
+            fragment.playlistAdapter.notifyDataSetChanged();
             fragment.updateEmptyState();
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.RalbeVo.utils.RecyclerItemClickSupport;
 
 /**
- * Opens ArtistSongsFragment for the tapped artist, passing the artist name and image as arguments.
+ * Opens ArtistFragment for the tapped artist, passing the artist name and image as arguments.
  */
 class ArtistClickListener implements RecyclerItemClickSupport.OnItemClickListener {
     final ArtistListFragment fragment;
@@ -20,9 +20,9 @@ class ArtistClickListener implements RecyclerItemClickSupport.OnItemClickListene
 
     @Override
     public void onItemClick(View v, int position) {
-        FragmentManager fragmentManager = fragment.p();
-        Fragment artistFragment = new ArtistSongsFragment();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentManager fragmentManager = fragment.getFragmentManager();
+        Fragment artistFragment = new ArtistFragment();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
         // The adapter position is mapped to an artist id and then back to an index in
         // fragment.artists. If the id is not found, findArtistPosition returns 0, so the first
@@ -30,12 +30,12 @@ class ArtistClickListener implements RecyclerItemClickSupport.OnItemClickListene
         String artist = fragment.adapter.getArtistId(position);
         bundle.putString("artist", fragment.artists.get(fragment.findArtistPosition(artist)).getName());
         bundle.putString("image", fragment.artists.get(fragment.findArtistPosition(artist)).getImage());
-        artistFragment.m(bundle);
-        fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.a(fragment.p().a(fragment.u().getString(R.string.artist)));
+        artistFragment.setArguments(bundle);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.hide(fragment.getFragmentManager().findFragmentByTag(fragment.getResources().getString(R.string.artist)));
         // The artist name is used as both the fragment tag and the back stack entry name.
-        fragmentTransaction.a(R.id.fragment, artistFragment,fragment.artists.get(fragment.findArtistPosition(artist)).getName());
-        fragmentTransaction.a(fragment.artists.get(fragment.findArtistPosition(artist)).getName());
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.fragment, artistFragment,fragment.artists.get(fragment.findArtistPosition(artist)).getName());
+        fragmentTransaction.addToBackStack(fragment.artists.get(fragment.findArtistPosition(artist)).getName());
+        fragmentTransaction.commit();
     }
 }

@@ -21,25 +21,25 @@ class ArtistItemClickListener implements RecyclerItemClickSupport.OnItemClickLis
 
     @Override
     public void onItemClick(View v, int position) {
-        if (ConnectionUtils.isNetworkAvailable(fragment.d())) {
-            android.support.v4.app.q fragmentManager = fragment.p();
-            android.support.v4.app.k artistFragment = new ArtistFragment();
+        if (ConnectionUtils.isNetworkAvailable(fragment.getActivity())) {
+            android.support.v4.app.FragmentManager fragmentManager = fragment.getFragmentManager();
+            android.support.v4.app.Fragment artistFragment = new ArtistFragment();
 
-            android.support.v4.app.D fragmentTransaction = fragmentManager.a();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Bundle data = new Bundle();
             // The position indexes fragment.artists, so the adapter must show that same list. The
             // artist name is reused below as both the fragment tag and the back-stack entry name.
             data.putString("artist", fragment.artists.get(position).getName());
             data.putString("image", fragment.artists.get(position).getImage());
-            artistFragment.m(data);
-            fragmentTransaction.a(4097);
-            fragmentTransaction.a(fragment.p().a(fragment.u().getString(R.string.home)));
-            fragmentTransaction.a(R.id.fragment, artistFragment, fragment.artists.get(position).getName());
-            fragmentTransaction.a(fragment.artists.get(position).getName());
+            artistFragment.setArguments(data);
+            fragmentTransaction.setTransition(4097);
+            fragmentTransaction.hide(fragment.getFragmentManager().findFragmentByTag(fragment.getResources().getString(R.string.home)));
+            fragmentTransaction.add(R.id.fragment, artistFragment, fragment.artists.get(position).getName());
+            fragmentTransaction.addToBackStack(fragment.artists.get(position).getName());
 
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         } else {
-            Toast.makeText(fragment.d(), fragment.u().getString(R.string.internet_not_conn), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.internet_not_conn), Toast.LENGTH_SHORT).show();
         }
     }
 }

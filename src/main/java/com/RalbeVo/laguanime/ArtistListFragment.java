@@ -54,23 +54,23 @@ public class ArtistListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_cat, container, false);
-        loadingDialog = LoadingDialog.create(d());
-        String loading = d().getResources().getString(R.string.loading);
+        loadingDialog = LoadingDialog.create(getActivity());
+        String loading = getActivity().getResources().getString(R.string.loading);
         loadingDialog.setLabel(loading);
         loadingDialog.setMode(0);
         artists = new ArrayList<>();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_cat);
-        layoutManager=new GridLayoutManager(d(), 3);
+        layoutManager=new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         // Without a network connection no load starts, the list stays empty and only a toast is
         // shown.
-        if (ConnectionUtils.isNetworkAvailable(d()))
+        if (ConnectionUtils.isNetworkAvailable(getActivity()))
             new ArtistLoadTask().execute(AppState.artistUrl);
-        else Toast.makeText(d(), u().getString(R.string.internet_not_conn),Toast.LENGTH_SHORT).show();
+        else Toast.makeText(getActivity(), getResources().getString(R.string.internet_not_conn),Toast.LENGTH_SHORT).show();
 
-        recyclerView.a(new RecyclerItemClickSupport(d(), new ArtistClickListener(this)));
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickSupport(getActivity(), new ArtistClickListener(this)));
         return rootView;
     }
 
@@ -82,7 +82,7 @@ public class ArtistListFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             try {
-                String postString = ConnectionUtils.fetchUrl(params[0]);
+                String postString = ConnectionUtils.getJsonFromUrl(params[0]);
                 JSONObject jsonObject = new JSONObject(postString);
                 // Every entry under "ONLINE_MP3" must have id, artist_name, artist_image and
                 // artist_image_thumb. A missing key aborts the whole load, but entries added
@@ -111,14 +111,14 @@ public class ArtistListFragment extends Fragment {
         protected void onPostExecute(String success) {
             // Skips all UI work when the fragment is no longer attached by the time the load
             // finishes.
-            if (d() != null) {
+            if (getActivity() != null) {
                 if (success.equals("1")) {
-                    loadingDialog.showSuccess(u().getString(R.string.success));
-                    adapter = new ArtistAdapter(d(), artists);
+                    loadingDialog.showSuccess(getResources().getString(R.string.success));
+                    adapter = new ArtistAdapter(getActivity(), artists);
                     recyclerView.setAdapter(adapter);
                 } else {
-                    loadingDialog.showError(u().getString(R.string.error));
-                    Toast.makeText(d(), u().getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
+                    loadingDialog.showError(getResources().getString(R.string.error));
+                    Toast.makeText(getActivity(), getResources().getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
                 }
                 super.onPostExecute(success);
             }

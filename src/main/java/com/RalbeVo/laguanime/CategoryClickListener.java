@@ -21,18 +21,18 @@ class CategoryClickListener implements RecyclerItemClickSupport.OnItemClickListe
 
     @Override
     public void onItemClick(View v, int position) {
-        FragmentManager fragmentManager = fragment.p();
+        FragmentManager fragmentManager = fragment.getFragmentManager();
         Fragment categoryFragment = new CategorySongsFragment();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putString("cid", fragment.categories.get(position).getId());
         bundle.putString("cname", fragment.categories.get(position).getName());
-        categoryFragment.m(bundle);
-        fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.a(fragment.p().a(fragment.u().getString(R.string.categories)));
+        categoryFragment.setArguments(bundle);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.hide(fragment.getFragmentManager().findFragmentByTag(fragment.getResources().getString(R.string.categories)));
         // The category name is used as both the fragment tag and the back stack entry name.
-        fragmentTransaction.a(R.id.fragment, categoryFragment, fragment.categories.get(position).getName());
-        fragmentTransaction.a(fragment.categories.get(position).getName());
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.fragment, categoryFragment, fragment.categories.get(position).getName());
+        fragmentTransaction.addToBackStack(fragment.categories.get(position).getName());
+        fragmentTransaction.commit();
     }
 }

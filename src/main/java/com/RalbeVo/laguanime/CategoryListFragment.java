@@ -39,20 +39,20 @@ public class CategoryListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_cat, container, false);
-        loadingDialog = LoadingDialog.create(d());
-        String loading = d().getResources().getString(R.string.loading);
+        loadingDialog = LoadingDialog.create(getActivity());
+        String loading = getActivity().getResources().getString(R.string.loading);
         loadingDialog.setLabel(loading);
         loadingDialog.setMode(0);
         categories = new ArrayList<>();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_cat);
-        layoutManager = new GridLayoutManager(d(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         // Without a network connection no load starts and only a toast is shown.
-        if (ConnectionUtils.isNetworkAvailable(d())) new CategoryLoadTask().execute(AppState.categoryUrl);
-        else Toast.makeText(d(), u().getString(R.string.internet_not_conn),Toast.LENGTH_SHORT).show();
-        recyclerView.a(new RecyclerItemClickSupport(d(),new CategoryClickListener(this)));
+        if (ConnectionUtils.isNetworkAvailable(getActivity())) new CategoryLoadTask().execute(AppState.categoryUrl);
+        else Toast.makeText(getActivity(), getResources().getString(R.string.internet_not_conn),Toast.LENGTH_SHORT).show();
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickSupport(getActivity(),new CategoryClickListener(this)));
         return rootView;
     }
 
@@ -64,7 +64,7 @@ public class CategoryListFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             try {
-                String postString = ConnectionUtils.fetchUrl(params[0]);
+                String postString = ConnectionUtils.getJsonFromUrl(params[0]);
                 JSONObject jsonObject = new JSONObject(postString);
                 // Each entry needs cid, category_name and category_image. A missing key stops
                 // parsing, and entries already added are kept.
@@ -83,14 +83,14 @@ public class CategoryListFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             // No UI updates once the fragment has been detached.
-            if(d()!=null) {
+            if(getActivity()!=null) {
                 if (result.equals("1")) {
-                    loadingDialog.showSuccess(u().getString(R.string.success));
-                    adapter = new CategoryAdapter(d(), categories);
+                    loadingDialog.showSuccess(getResources().getString(R.string.success));
+                    adapter = new CategoryAdapter(getActivity(), categories);
                     recyclerView.setAdapter(adapter);
                 } else {
-                    loadingDialog.showError(u().getString(R.string.error));
-                    Toast.makeText(d(), u().getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
+                    loadingDialog.showError(getResources().getString(R.string.error));
+                    Toast.makeText(getActivity(), getResources().getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
                 }
                 super.onPostExecute(result);
             }

@@ -26,18 +26,18 @@ class DownloadClickListener implements ItemSelectListener {
         AppState.playlist.addAll(task.fragment.tracks);
         AppState.playPosition = position;
         String trackTitle = task.fragment.tracks.get(position).getTitle();
-        String trackArtist = task.fragment.tracks.get(position).getLocalArtist();
+        String trackArtist = task.fragment.tracks.get(position).getArtist();
         // Shown numbering is 1-based: position 0 displays as track 1 of tracks.size().
         int trackPosition = position + 1;
         int totalSongs = task.fragment.tracks.size();
         String trackDuration = task.fragment.tracks.get(position).getDuration();
-        String trackFilename = task.fragment.tracks.get(position).getFilePath();
+        String trackFilename = task.fragment.tracks.get(position).getUrl();
         String trackPlayType = AppState.playType;
-        ((MainActivity) task.fragment.d())
-                .showSongInfo(trackTitle, trackArtist, trackPosition, totalSongs, trackDuration, trackFilename, trackPlayType);
-        AppState.context = task.fragment.d();
-        Intent intent3 = new Intent(task.fragment.d(), PlayerService.class);
-        intent3.setAction("com.example.laguanime.action.ACTION_FIRST");
-        task.fragment.d().startService(intent3);
+        ((MainActivity) task.fragment.getActivity())
+                .showSongInfo(trackTitle, trackArtist, trackPosition, totalSongs, trackDuration, trackFilename, null, trackPlayType);
+        AppState.context = task.fragment.getActivity();
+        Intent intent3 = new Intent(task.fragment.getActivity(), PlayerService.class);
+        intent3.setAction("com.RalbeVo.laguanime.action.ACTION_FIRST");
+        task.fragment.getActivity().startService(intent3);
     }
 }

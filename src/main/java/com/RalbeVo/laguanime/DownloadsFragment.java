@@ -44,14 +44,14 @@ public class DownloadsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_downloads, container, false);
-        favoriteStore = new DatabaseHelper(d());
-        loadingDialog = LoadingDialog.create(d());
-        String loading = d().getResources().getString(R.string.loading);
+        favoriteStore = new DatabaseHelper(getActivity());
+        loadingDialog = LoadingDialog.create(getActivity());
+        String loading = getActivity().getResources().getString(R.string.loading);
         loadingDialog.setLabel(loading);
         loadingDialog.setMode(0);
         tracks = new ArrayList<>();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_downloads);
-        layoutManager = new LinearLayoutManager(d());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
@@ -63,7 +63,7 @@ public class DownloadsFragment extends Fragment {
      * Runs on the background thread, adding one TrackItem to tracks for each file in the folder.
      */
     private void loadDownloadedFiles() {
-        String folderName = a(R.string.download_desti);
+        String folderName = getString(R.string.download_desti);
         String path = Environment.getExternalStorageDirectory().getAbsolutePath()
                 +File.separator+folderName;
         File downloadFolder = new File(path);
@@ -89,7 +89,7 @@ public class DownloadsFragment extends Fragment {
                 byte[] image = metaRetriever.getEmbeddedPicture();
                 // When no embedded picture is found, the app icon is used as the album art.
                 if (image != null) albumArt = BitmapFactory.decodeByteArray(image, 0, image.length);
-                else albumArt = BitmapFactory.decodeResource(d().getResources(),R.mipmap.app_icon);
+                else albumArt = BitmapFactory.decodeResource(getActivity().getResources(),R.mipmap.app_icon);
                 TrackItem trackItem =
                         new TrackItem(trackId, trackArtist, downloadedFilePath, albumArt, title,
                                 trackDuration);
@@ -114,11 +114,11 @@ public class DownloadsFragment extends Fragment {
         }
         @Override
         protected void onPostExecute(String result) {
-            if (d() != null) {
-                loadingDialog.showSuccess(u().getString(R.string.success));
+            if (getActivity() != null) {
+                loadingDialog.showSuccess(getResources().getString(R.string.success));
                 ItemSelectListener onItemSelectListener =
                         new DownloadClickListener(this);
-                adapter = new TrackAdapter(d(), tracks, onItemSelectListener, "offline");
+                adapter = new TrackAdapter(getActivity(), tracks, onItemSelectListener, "offline");
                 recyclerView.setAdapter(adapter);
                 // An empty result hides the list entirely.
                 if (tracks.size() == 0) recyclerView.setVisibility(View.GONE);

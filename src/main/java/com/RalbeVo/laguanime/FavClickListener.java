@@ -22,7 +22,7 @@ class FavClickListener implements ItemSelectListener {
     public void onItemSelect(int position) {
         // The network is checked first, so with no connection neither AppState nor the player is
         // touched.
-        if (ConnectionUtils.isNetworkAvailable(fragment.d())) {
+        if (ConnectionUtils.isNetworkAvailable(fragment.getActivity())) {
             AppState.isOnline = true;
             AppState.playType = "fav";
             AppState.playlist.clear();
@@ -35,16 +35,16 @@ class FavClickListener implements ItemSelectListener {
             int totalSongs = fragment.favorites.size();
             String trackDuration = fragment.favorites.get(position).getDuration();
             String trackFilename = fragment.favorites.get(position).getUrl();
-            String trackImage = fragment.favorites.get(position).getImage();
+            String trackImage = fragment.favorites.get(position).getImageBig();
             String trackPlayType = AppState.playType;
-            ((MainActivity) fragment.d())
+            ((MainActivity) fragment.getActivity())
                     .showSongInfo(trackTitle, trackArtist, trackPosition, totalSongs, trackDuration,
                             trackFilename, trackImage, trackPlayType);
-            AppState.context = fragment.d();
-            Intent intent3 = new Intent(fragment.d(), PlayerService.class);
-            intent3.setAction("com.example.laguanime.action.ACTION_FIRST");
-            fragment.d().startService(intent3);
+            AppState.context = fragment.getActivity();
+            Intent intent3 = new Intent(fragment.getActivity(), PlayerService.class);
+            intent3.setAction("com.RalbeVo.laguanime.action.ACTION_FIRST");
+            fragment.getActivity().startService(intent3);
         } else
-            Toast.makeText(fragment.d(), fragment.u().getString(R.string.internet_not_conn),Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.internet_not_conn),Toast.LENGTH_SHORT).show();
     }
 }

@@ -35,7 +35,7 @@ public class FavoritesFragment extends Fragment {
         favorites = favoriteStore.getFavorites();
         ItemSelectListener onItemSelectListener =
                 new FavClickListener(this);
-        adapter = new TrackAdapter(d(), favorites, onItemSelectListener, "fav");
+        adapter = new TrackAdapter(getActivity(), favorites, onItemSelectListener, "fav");
         recyclerView.setAdapter(adapter);
         // Hides the list when there are no favourites.
         if (favorites.size() == 0) recyclerView.setVisibility(View.GONE);
@@ -46,15 +46,15 @@ public class FavoritesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_fav, container, false);
-        favoriteStore = new DatabaseHelper(d());
-        loadingDialog = LoadingDialog.create(d());
-        String loading = d().getResources().getString(R.string.loading);
+        favoriteStore = new DatabaseHelper(getActivity());
+        loadingDialog = LoadingDialog.create(getActivity());
+        String loading = getActivity().getResources().getString(R.string.loading);
         loadingDialog.setLabel(loading);
         loadingDialog.setMode(0);
         // Placeholder list. loadFavorites reassigns favorites right after this.
         favorites = new ArrayList<>();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_fav);
-        layoutManager = new LinearLayoutManager(d());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);

@@ -3,13 +3,13 @@ package com.RalbeVo.laguanime;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import b.d.a.l;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the given progress bar on either callback, so the bar goes away whether or not the load
  * succeeds.
  */
-class HideProgressCallback implements l {
+class HideProgressCallback implements Callback {
     final MainActivity.SongPagerAdapter task;
     final ProgressBar progressBar;
 
@@ -19,7 +19,7 @@ class HideProgressCallback implements l {
     }
 
     @Override
-    public void a() {progressBar.setVisibility(View.GONE);}
+    public void onError() {progressBar.setVisibility(View.GONE);}
 
     @Override
     public void onSuccess() {progressBar.setVisibility(View.GONE);}

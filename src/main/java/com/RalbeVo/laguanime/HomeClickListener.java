@@ -20,32 +20,32 @@ class HomeClickListener implements RecyclerItemClickSupport.OnItemClickListener 
 
     @Override
     public void onItemClick(View v, int position) {
-        if (ConnectionUtils.isNetworkAvailable(fragment.d())) {
+        if (ConnectionUtils.isNetworkAvailable(fragment.getActivity())) {
             // Unlike the other lists, playType is not set here; only "home" is passed to
             // showSongInfo.
             AppState.isOnline = true;
             AppState.playlist.clear();
-            AppState.playlist.addAll(fragment.songs);
+            AppState.playlist.addAll(fragment.recentSongsLoaded);
             AppState.playPosition = position;
-            String trackTitle = fragment.songs.get(position).getTitle();
-            String trackArtist = fragment.songs.get(position).getArtist();
+            String trackTitle = fragment.recentSongsLoaded.get(position).getTitle();
+            String trackArtist = fragment.recentSongsLoaded.get(position).getArtist();
             int trackPosition = position + 1;
-            int totalSongs = fragment.songs.size();
-            String trackDuration = fragment.songs.get(position).getDuration();
-            String trackFilename = fragment.songs.get(position).getUrl();
-            String trackImage = fragment.songs.get(position).getImage();
-            ((MainActivity) fragment.d())
+            int totalSongs = fragment.recentSongsLoaded.size();
+            String trackDuration = fragment.recentSongsLoaded.get(position).getDuration();
+            String trackFilename = fragment.recentSongsLoaded.get(position).getUrl();
+            String trackImage = fragment.recentSongsLoaded.get(position).getImageBig();
+            ((MainActivity) fragment.getActivity())
                     .showSongInfo(trackTitle, trackArtist, trackPosition, totalSongs, trackDuration,
                             trackFilename, trackImage, "home");
-            AppState.context = fragment.d();
+            AppState.context = fragment.getActivity();
             // PlayerService receives ACTION_FIRST only for position 0. For other positions only
             // AppState and the song info are updated.
             if (position == 0) {
-                Intent intent3 = new Intent(fragment.d(), PlayerService.class);
-                intent3.setAction("com.example.laguanime.action.ACTION_FIRST");
-                fragment.d().startService(intent3);
+                Intent intent3 = new Intent(fragment.getActivity(), PlayerService.class);
+                intent3.setAction("com.RalbeVo.laguanime.action.ACTION_FIRST");
+                fragment.getActivity().startService(intent3);
             }
-        } else Toast.makeText(fragment.d(), fragment.u().getString(R.string.internet_not_conn),
+        } else Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.internet_not_conn),
                 Toast.LENGTH_SHORT).show();
     }
 }

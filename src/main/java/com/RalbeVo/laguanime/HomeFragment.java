@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ea;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -30,22 +35,22 @@ import com.RalbeVo.utils.ConnectionUtils;
 import com.RalbeVo.utils.DatabaseHelper;
 import com.RalbeVo.utils.LoadingDialog;
 import com.RalbeVo.utils.RecyclerItemClickSupport;
-import app.core.adapter.ArtistAdapter2;
+import app.music.adapter.ArtistAdapter;
 import app.core.adapter.RecentSongAdapter;
-import app.core.item.ArtistItem;
-import app.core.item.TrackItem;
+import app.music.item.ArtistItem;
+import app.music.item.TrackItem;
 
 /**
  * Home screen with three parts. The pager shows songs fetched from AppState.homeUrl, the artist
  * list comes from AppState.artistUrl, and the recent list is read from the local database.
  */
-public class HomeFragment extends android.support.v4.app.k {
+public class HomeFragment extends Fragment {
 
     public ViewPager pager;
 
     HomePagerAdapter pagerAdapter;
     RecentSongAdapter recentAdapter;
-    ArtistAdapter2 artistAdapter;
+    ArtistAdapter artistAdapter;
 
     RecyclerView recentRecycler, artistRecycler;
     LinearLayoutManager recentLayoutManager, artistLayoutManager;
@@ -62,28 +67,28 @@ public class HomeFragment extends android.support.v4.app.k {
     DatabaseHelper dbHelper;
     LoadingDialog progressDialog;
 
-    com.google.android.gms.ads.h interstitialAd;
+    InterstitialAd interstitialAd;
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
 
         // The ad is created and loaded with every new view, before any pager click can reach
         // onPagerItemClick.
-        interstitialAd = new com.google.android.gms.ads.h(AppState.context);
-        interstitialAd.a(u().getString(R.string.admob_intertestial_id));
-        interstitialAd.a(new c_2.a_2().a());
+        interstitialAd = new InterstitialAd(AppState.context);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_intertestial_id));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         final View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        f(true);
-        dbHelper = new DatabaseHelper(d());
+        setHasOptionsMenu(true);
+        dbHelper = new DatabaseHelper(getActivity());
 
-        progressDialog = LoadingDialog.create(HomeFragment.this.d());
-        progressDialog.setMessage(d().getResources().getString(R.string.loading));
-        progressDialog.setStyle(0);
+        progressDialog = LoadingDialog.create(HomeFragment.this.getActivity());
+        progressDialog.setLabel(getActivity().getResources().getString(R.string.loading));
+        progressDialog.setMode(0);
 
         recentEmptyText = (TextView) view.findViewById(R.id.textView_recent_empty);
         artistEmptyText = (TextView) view.findViewById(R.id.textView_artist_empty);
@@ -106,31 +111,31 @@ public class HomeFragment extends android.support.v4.app.k {
 
         //Setup recycler view for recent songs
         recentRecycler = (RecyclerView) view.findViewById(R.id.recyclerView_home_recent);
-        recentLayoutManager = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
+        recentLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recentRecycler.setLayoutManager(recentLayoutManager);
-        recentRecycler.setItemAnimator(new ea());
+        recentRecycler.setItemAnimator(new DefaultItemAnimator());
         recentRecycler.setHasFixedSize(true);
 
         artistRecycler = (RecyclerView) view.findViewById(R.id.recyclerView_home_artist);
-        artistLayoutManager = new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false);
+        artistLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         artistRecycler.setLayoutManager(artistLayoutManager);
-        artistRecycler.setItemAnimator(new ea());
+        artistRecycler.setItemAnimator(new DefaultItemAnimator());
         artistRecycler.setHasFixedSize(true);
 
         // RecentLoadTask starts ArtistLoadTask when it ends, and only ArtistLoadTask calls
         // refreshLists. With no network neither task runs, so the recent list and the empty-state
         // texts keep their layout defaults.
-        if (ConnectionUtils.isNetworkAvailable(d())) {
+        if (ConnectionUtils.isNetworkAvailable(getActivity())) {
             new RecentLoadTask().execute(AppState.homeUrl);
         } else { // if no connection
-            Toast.makeText(d(), u().getString(R.string.internet_not_conn), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.internet_not_conn), Toast.LENGTH_SHORT).show();
         }
 
         //click listener for recent list
-        recentRecycler.a(new RecyclerItemClickSupport(d(), new HomeClickListener(this))
+        recentRecycler.addOnItemTouchListener(new RecyclerItemClickSupport(getActivity(), new HomeClickListener(this))
         );
 
-        artistRecycler.a(new RecyclerItemClickSupport(d(), new ArtistItemClickListener(this)));
+        artistRecycler.addOnItemTouchListener(new RecyclerItemClickSupport(getActivity(), new ArtistItemClickListener(this)));
 
         return view;
     }
@@ -179,19 +184,19 @@ public class HomeFragment extends android.support.v4.app.k {
         @Override
         protected void onPostExecute(String s) {
 
-            // When d() is null nothing here runs, not even refreshLists.
-            if (d() != null) {
+            // When getActivity() is null nothing here runs, not even refreshLists.
+            if (getActivity() != null) {
                 if (s.equals("1")) { // when parsing json data successfully
 
-                    progressDialog.dismissWithSuccess(u().getString(R.string.success));
+                    progressDialog.showSuccess(getResources().getString(R.string.success));
 
 
-                    artistAdapter = new ArtistAdapter2(d(), artists);
+                    artistAdapter = new ArtistAdapter(getActivity(), artists);
                     artistRecycler.setAdapter(artistAdapter);
 
                 } else { // when loading or parsing failed
-                    progressDialog.dismissWithError(u().getString(R.string.error));
-                    Toast.makeText(d(), u().getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
+                    progressDialog.showError(getResources().getString(R.string.error));
+                    Toast.makeText(getActivity(), getResources().getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
                 }
 
                 // refreshLists runs on failure as well as success, so a failed load still shows
@@ -220,7 +225,7 @@ public class HomeFragment extends android.support.v4.app.k {
     private void refreshLists() {
 
         recentSongsLoaded = dbHelper.loadRecentSongs();
-        recentAdapter = new RecentSongAdapter(d(), recentSongsLoaded);
+        recentAdapter = new RecentSongAdapter(getActivity(), recentSongsLoaded);
         recentRecycler.setAdapter(recentAdapter);
 
 
@@ -247,24 +252,24 @@ public class HomeFragment extends android.support.v4.app.k {
      * Pager adapter over recentSongs. Its page count follows that list live, and it is attached
      * only after a successful RecentLoadTask.
      */
-    class HomePagerAdapter extends android.support.v4.view.s {
+    class HomePagerAdapter extends PagerAdapter {
 
         final HomeFragment fragment = HomeFragment.this;
 
         private LayoutInflater inflater;
 
         HomePagerAdapter() {
-            inflater = (LayoutInflater) d().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return recentSongs.size();
         }
 
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.viewpager_home, container, false);
 
             ImageView img = (ImageView) view.findViewById(R.id.imageView_pager_home);
@@ -280,9 +285,9 @@ public class HomeFragment extends android.support.v4.app.k {
 
             // The app icon is the placeholder while the image loads. PagerImageCallback hides this
             // page's spinner once the request ends.
-            b.d.a.J request = b.d.a.C.a(d()).a(recentSongs.get(position).getImageUrl());
-            request.a(R.mipmap.app_icon);
-            request.a(img, new PagerImageCallback(this, progressBar));
+            RequestCreator request = Picasso.with(getActivity()).load(recentSongs.get(position).getImageBig());
+            request.placeholder(R.mipmap.app_icon);
+            request.into(img, new PagerImageCallback(this, progressBar));
 
             rl.setOnClickListener(new PagerItemClickListener(HomePagerAdapter.this));
 
@@ -294,12 +299,12 @@ public class HomeFragment extends android.support.v4.app.k {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);
         }
 
@@ -355,10 +360,10 @@ public class HomeFragment extends android.support.v4.app.k {
         @Override
         protected void onPostExecute(String s) {
 
-            if (d() != null) {
+            if (getActivity() != null) {
                 if (s.equals("1")) { // when parsing json data successfully
 
-                    progressDialog.dismissWithSuccess(u().getString(R.string.success));
+                    progressDialog.showSuccess(getResources().getString(R.string.success));
 
 
                     // The queue is seeded only on the first load that brings at least one song.
@@ -367,9 +372,9 @@ public class HomeFragment extends android.support.v4.app.k {
                     if (AppState.isFirstLoad) {
                         if (recentSongs.size() > 0) {
                             AppState.isFirstLoad = false;
-                            AppState.playQueue.addAll(recentSongs);
-                            ((MainActivity) d()).setPlayerInfo(recentSongs.get(0).getTitle(), recentSongs.get(0).getCategoryName(), 1, recentSongs.size(), recentSongs.get(0).getDuration(), recentSongs.get(0).getImageUrl(), recentSongs.get(0).getAverageRating(), "home");
-                            AppState.context = d();
+                            AppState.playlist.addAll(recentSongs);
+                            ((MainActivity) getActivity()).showSongInfo(recentSongs.get(0).getTitle(), recentSongs.get(0).getCategoryName(), 1, recentSongs.size(), recentSongs.get(0).getDuration(), recentSongs.get(0).getUrl(), recentSongs.get(0).getImageBig(), "home");
+                            AppState.context = getActivity();
                         }
 
                     }
@@ -379,8 +384,8 @@ public class HomeFragment extends android.support.v4.app.k {
                     pager.setAdapter(pagerAdapter);
 
                 } else { // when loading or parsing failed
-                    progressDialog.dismissWithError(u().getString(R.string.error));
-                    Toast.makeText(d(), u().getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
+                    progressDialog.showError(getResources().getString(R.string.error));
+                    Toast.makeText(getActivity(), getResources().getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
                 }
 
                 // Artists load only after recent songs, whatever the outcome, so the two tasks
@@ -407,18 +412,18 @@ public class HomeFragment extends android.support.v4.app.k {
         AppState.playStarted = true;
         int pos = pager.getCurrentItem();
 
-        AppState.playQueue.clear();
-        AppState.playQueue.addAll(recentSongs);
+        AppState.playlist.clear();
+        AppState.playlist.addAll(recentSongs);
         AppState.playPosition = pos;
-        ((MainActivity) d()).setPlayerInfo(recentSongs.get(pos).getTitle(), recentSongs.get(pos).getCategoryName(), pos + 1, recentSongs.size(), recentSongs.get(pos).getDuration(), recentSongs.get(pos).getImageUrl(), recentSongs.get(pos).getAverageRating(), "home");
-        AppState.context = d();
+        ((MainActivity) getActivity()).showSongInfo(recentSongs.get(pos).getTitle(), recentSongs.get(pos).getCategoryName(), pos + 1, recentSongs.size(), recentSongs.get(pos).getDuration(), recentSongs.get(pos).getUrl(), recentSongs.get(pos).getImageBig(), "home");
+        AppState.context = getActivity();
 
         // Only page 0 sends ACTION_FIRST to PlayerService; other pages start no service here.
         if (pos == 0) {
             //start player service from first position
-            Intent i = new Intent(d(), PlayerService.class);
+            Intent i = new Intent(getActivity(), PlayerService.class);
             i.setAction("com.RalbeVo.laguanime.action.ACTION_FIRST");
-            d().startService(i);
+            getActivity().startService(i);
         }
     }
 
@@ -429,8 +434,8 @@ public class HomeFragment extends android.support.v4.app.k {
     final void onPagerItemClick() {
         AppState.adClickCount++;
         if (AppState.adClickCount % AppState.adInterval == 0) {
-            interstitialAd.a(new HomeInterstitialAdListener(this));
-            interstitialAd.a();
+            interstitialAd.setAdListener(new HomeInterstitialAdListener(this));
+            interstitialAd.show();
         } else {
             playCurrentSong();
         }

@@ -1,8 +1,8 @@
 package com.RalbeVo.laguanime;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
-class HomeInterstitialAdListener extends com.google.android.gms.ads.a_2 {
+class HomeInterstitialAdListener extends com.google.android.gms.ads.AdListener {
 
     final HomeFragment fragment;
 
@@ -15,10 +15,10 @@ class HomeInterstitialAdListener extends com.google.android.gms.ads.a_2 {
      * HomeFragment's view is built.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         fragment.playCurrentSong();
 
-        super.a();
-        fragment.interstitialAd.a(new c_2.a_2().a());
+        super.onAdClosed();
+        fragment.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
  * Hides a pager page's spinner when its image request ends. Both overrides hide it, so the spinner
  * goes away whichever callback runs.
  */
-class PagerImageCallback implements b.d.a.l {
+class PagerImageCallback implements com.squareup.picasso.Callback {
 
     final HomeFragment.HomePagerAdapter pagerAdapter;
     final ProgressBar progressBar;
@@ -22,7 +22,7 @@ class PagerImageCallback implements b.d.a.l {
     }
 
     @Override
-    public void a() {
+    public void onError() {
         progressBar.setVisibility(ProgressBar.GONE);
     }
 }

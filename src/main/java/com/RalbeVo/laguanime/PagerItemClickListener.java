@@ -19,10 +19,10 @@ class PagerItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ConnectionUtils.isNetworkAvailable(pagerAdapter.fragment.d())) {
+        if (ConnectionUtils.isNetworkAvailable(pagerAdapter.fragment.getActivity())) {
             pagerAdapter.fragment.onPagerItemClick();
         } else {
-            Toast.makeText(pagerAdapter.fragment.d(), pagerAdapter.fragment.u().getString(R.string.internet_not_conn), Toast.LENGTH_SHORT).show();
+            Toast.makeText(pagerAdapter.fragment.getActivity(), pagerAdapter.fragment.getResources().getString(R.string.internet_not_conn), Toast.LENGTH_SHORT).show();
         }
 
     }

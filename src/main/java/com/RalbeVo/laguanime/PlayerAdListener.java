@@ -1,11 +1,11 @@
 package com.RalbeVo.laguanime;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Plays the stored index on ArtistFragment, then repeats the load call on its interstitialAd.
  */
-class PlayerAdListener extends com.google.android.gms.ads.a_2 {
+class PlayerAdListener extends com.google.android.gms.ads.AdListener {
 
     final ArtistFragment player;
     final int index;
@@ -16,10 +16,10 @@ class PlayerAdListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         player.playSong(index);
 
-        super.a();
-        player.interstitialAd.a(new c_2.a_2().a());
+        super.onAdClosed();
+        player.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -31,7 +31,7 @@ class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener {
         int progress = seekBar.getProgress();
         try {
             Intent intent1 = new Intent(activity, PlayerService.class);
-            intent1.setAction("com.example.laguanime.action.ACTION_SEEKTO");
+            intent1.setAction("com.RalbeVo.laguanime.action.ACTION_SEEKTO");
             // The bar's progress is scaled against the duration of the track at
             // AppState.playPosition. Any failure, such as an empty playlist or a bad duration
             // string, is printed and the seek is dropped.

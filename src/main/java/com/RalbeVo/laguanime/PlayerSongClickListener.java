@@ -3,7 +3,7 @@ package com.RalbeVo.laguanime;
 import android.widget.Toast;
 
 import com.RalbeVo.utils.ConnectionUtils;
-import app.core.listener.ItemSelectListener;
+import app.music.listener.ItemSelectListener;
 
 /**
  * Song tap in ArtistFragment's list. The index goes to handleSongClick only when the network is
@@ -19,11 +19,11 @@ class PlayerSongClickListener implements ItemSelectListener {
     }
 
     @Override
-    public void onSongClick(int index) {
-        if (ConnectionUtils.isNetworkAvailable(adapter.fragment.d())) {
+    public void onItemSelect(int index) {
+        if (ConnectionUtils.isNetworkAvailable(adapter.fragment.getActivity())) {
             adapter.fragment.handleSongClick(index);
         } else {
-            Toast.makeText(adapter.fragment.d(), adapter.fragment.u().getString(R.string.internet_not_conn), Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.fragment.getActivity(), adapter.fragment.getResources().getString(R.string.internet_not_conn), Toast.LENGTH_SHORT).show();
         }
     }
 }

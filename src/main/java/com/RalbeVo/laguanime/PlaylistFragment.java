@@ -1,9 +1,11 @@
 package com.RalbeVo.laguanime;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ea;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,7 @@ import app.core.item.Playlist;
 /**
  * Lists the playlists saved in the database. New ones are added through a name dialog.
  */
-public class PlaylistFragment extends android.support.v4.app.k {
+public class PlaylistFragment extends Fragment {
 
     RecyclerView playlistRecycler;
     PlaylistAdapter playlistAdapter;
@@ -40,24 +42,24 @@ public class PlaylistFragment extends android.support.v4.app.k {
      * input only when the add button is pressed.
      */
     final void showAddPlaylistDialog() {
-        android.support.v7.app.n.a_2 builder = new android.support.v7.app.n.a_2(d());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.a(a(R.string.add_playlist));
+        builder.setTitle(getString(R.string.add_playlist));
 
 
-        LayoutInflater inflater = LayoutInflater.from(d());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         // The root is null because this view is attached to the dialog, not to a parent here.
         View dialogView = inflater.inflate(R.layout.layout_dialog_addplaylist, null);
 
         EditText nameInput = (EditText) dialogView.findViewById(R.id.editText_playlist_name);
 
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
-        builder.b(a(R.string.add), new AddPlaylistOkListener(this, nameInput));
+        builder.setPositiveButton(getString(R.string.add), new AddPlaylistOkListener(this, nameInput));
 
-        builder.a(a(R.string.cancel), new CancelDialogListener(this));
+        builder.setNegativeButton(getString(R.string.cancel), new CancelDialogListener(this));
 
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -75,22 +77,22 @@ public class PlaylistFragment extends android.support.v4.app.k {
     }
 
     @Override
-    public void P() {
-        ((MainActivity) d()).j().a(u().getString(R.string.my_playlist));
+    public void onResume() {
+        ((MainActivity) getActivity()).getActionBar().setTitle(getResources().getString(R.string.my_playlist));
 
-        super.P();
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_playlist, container, false);
 
-        dbHelper = new DatabaseHelper(d());
+        dbHelper = new DatabaseHelper(getActivity());
 
-        progressDialog = LoadingDialog.create(d());
-        progressDialog.setMessage(d().getResources().getString(R.string.loading));
-        progressDialog.setStyle(0);
+        progressDialog = LoadingDialog.create(getActivity());
+        progressDialog.setLabel(getActivity().getResources().getString(R.string.loading));
+        progressDialog.setMode(0);
 
         // Created before the database load and before the adapter receives it. Every later change
         // mutates this same list.
@@ -101,15 +103,15 @@ public class PlaylistFragment extends android.support.v4.app.k {
         playlistRecycler = (RecyclerView) view.findViewById(R.id.recyclerView_playlist);
         addButton = (Button) view.findViewById(R.id.button_add_playlist);
 
-        LinearLayoutManager layout = new LinearLayoutManager(d());
+        LinearLayoutManager layout = new LinearLayoutManager(getActivity());
         playlistRecycler.setLayoutManager(layout);
-        playlistRecycler.setItemAnimator(new ea());
+        playlistRecycler.setItemAnimator(new DefaultItemAnimator());
         playlistRecycler.setHasFixedSize(true);
 
         // Playlists are read from the database once per view creation.
         playlists.addAll(dbHelper.loadPlaylists());
 
-        playlistAdapter = new PlaylistAdapter(d(), playlists, new PlaylistItemListener(this), false);
+        playlistAdapter = new PlaylistAdapter(getActivity(), playlists, new PlaylistItemListener(this), false);
         playlistRecycler.setAdapter(playlistAdapter);
 
 

@@ -23,23 +23,23 @@ class PlaylistItemListener implements PlaylistSelectCallback {
 
     @Override
     public void onPlaylistClick(int position) {
-        android.support.v4.app.q fragmentManager = fragment.p();
-        android.support.v4.app.k detailFragment = new PlaylistDetailFragment();
+        android.support.v4.app.FragmentManager fragmentManager = fragment.getFragmentManager();
+        android.support.v4.app.Fragment detailFragment = new PlaylistDetailFragment();
 
 
-        android.support.v4.app.D fragmentTransaction = fragmentManager.a();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Bundle data = new Bundle();
         // putSerializable only compiles if Playlist is Serializable. The playlist name also
         // becomes the fragment tag and the back-stack name, so two playlists with the same name
         // share both.
         data.putSerializable("playlist", fragment.playlists.get(position));
-        detailFragment.m(data);
+        detailFragment.setArguments(data);
 
-        fragmentTransaction.a(4097);
-        fragmentTransaction.a(fragment.p().a(fragment.u().getString(R.string.my_playlist)));
-        fragmentTransaction.a(R.id.fragment, detailFragment, fragment.playlists.get(position).getName());
-        fragmentTransaction.a(fragment.playlists.get(position).getName());
+        fragmentTransaction.setTransition(4097);
+        fragmentTransaction.hide(fragment.getFragmentManager().findFragmentByTag(fragment.getResources().getString(R.string.my_playlist)));
+        fragmentTransaction.add(R.id.fragment, detailFragment, fragment.playlists.get(position).getName());
+        fragmentTransaction.addToBackStack(fragment.playlists.get(position).getName());
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 }

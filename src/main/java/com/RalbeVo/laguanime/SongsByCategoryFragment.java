@@ -8,7 +8,6 @@ import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -16,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,8 +25,8 @@ import com.RalbeVo.utils.AppState;
 import com.RalbeVo.utils.ConnectionUtils;
 import com.RalbeVo.utils.LoadingDialog;
 
-import music.base.adapter.TrackAdapter;
-import music.base.model.TrackItem;
+import app.music.adapter.TrackAdapter;
+import app.music.item.TrackItem;
 
 import java.util.ArrayList;
 
@@ -69,18 +69,18 @@ public class SongsByCategoryFragment extends Fragment {
      * The adapter row's id is mapped back to its index in songs, so AppState.playPosition refers
      * to the same list that was just copied into AppState.playlist.
      */
-    private void playSong(int position) {
+    void playSong(int position) {
         AppState.isOnline = true;
-        AppState.playSource = "search";
+        AppState.playType = "search";
         // The shared playlist is replaced with these results rather than added to.
         AppState.playlist.clear();
         AppState.playlist.addAll(songs);
         AppState.playPosition = findSongIndex(songAdapter.getSongId(position));
-        ((MainActivity) getActivity()).setNowPlaying(songs.get(position).getTitle(),
+        ((MainActivity) getActivity()).showSongInfo(songs.get(position).getTitle(),
                 songs.get(position).getArtist(), position + 1, songs.size(),
-                songs.get(position).getImageBig(), songs.get(position).getImageSmall(),
-                songs.get(position).getUrl(), "artist");
-        AppState.currentActivity = getActivity();
+                songs.get(position).getDuration(), songs.get(position).getUrl(),
+                songs.get(position).getImageBig(), "artist");
+        AppState.context = getActivity();
         Intent intent = new Intent(getActivity(), PlayerService.class);
         intent.setAction("com.RalbeVo.laguanime.action.ACTION_FIRST");
         getActivity().startService(intent);
@@ -91,11 +91,11 @@ public class SongsByCategoryFragment extends Fragment {
      * AdCloseListener receives the position instead of the song starting here. adInterval must not
      * be 0, or the modulo throws ArithmeticException.
      */
-    private void playSongWithAd(final int position) {
+    void playSongWithAd(final int position) {
 
         // Every adInterval-th play shows an interstitial before the song starts
-        AppState.adCounter++;
-        if (AppState.adCounter % AppState.adInterval == 0) {
+        AppState.adClickCount++;
+        if (AppState.adClickCount % AppState.adInterval == 0) {
             interstitialAd.setAdListener(new AdCloseListener(SongsByCategoryFragment.this, position));
             interstitialAd.show();
         } else {
@@ -107,9 +107,9 @@ public class SongsByCategoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // The ad is built with AppState.currentActivity and loaded while the view is created, so
+        // The ad is built with AppState.context and loaded while the view is created, so
         // it has time to load before a later play asks to show it.
-        interstitialAd = new InterstitialAd(AppState.currentActivity);
+        interstitialAd = new InterstitialAd(AppState.context);
         interstitialAd.setAdUnitId(getResources().getString(
                 R.string.admob_intertestial_id));
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -123,12 +123,12 @@ public class SongsByCategoryFragment extends Fragment {
         loadingDialog = LoadingDialog
                 .create(getActivity());
 
-        loadingDialog.setLoadingText(getResources().getString(R.string.loading));
+        loadingDialog.setLabel(getResources().getString(R.string.loading));
         loadingDialog.setMode(0);
 
         // After detaching, getActivity() returns null, so the title is only set while attached.
         if (getActivity() != null) {
-            ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.search));
+            ((MainActivity) getActivity()).getActionBar().setTitle(getString(R.string.search));
         }
 
         // The list is recreated with each view, and SongLoadTask appends into this instance.
@@ -174,6 +174,7 @@ public class SongsByCategoryFragment extends Fragment {
      * on any exception.
      */
     class SongLoadTask extends AsyncTask<String, String, String> {
+        final SongsByCategoryFragment fragment = SongsByCategoryFragment.this;
 
         @Override
         protected String doInBackground(String... args) {

@@ -1,0 +1,18 @@
+package app.music.item;
+
+public class ArtistItem {
+
+    private final String id, name, image, thumb;
+
+    public ArtistItem(String id, String name, String image, String thumb) {
+        this.id = id;
+        this.name = name;
+        this.image = image;
+        this.thumb = thumb;
+    }
+
+    public String getId() { return id; }
+    public String getName() { return name; }
+    public String getImage() { return image; }
+    public String getThumb() { return thumb; }
+}
