@@ -27,7 +27,7 @@ public class AppState {
     public static int playPosition;
     public static boolean isFirstLoad = true;
     public static boolean playStarted;
-    public static boolean isOnline;
+    public static boolean isOnline = true;
     public static String playType;
     public static int adClickCount;
     public static int adInterval = 3;

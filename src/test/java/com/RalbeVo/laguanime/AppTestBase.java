@@ -19,8 +19,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.server.CatalogueServer;
 
@@ -28,7 +31,9 @@ import standin.server.CatalogueServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    static final long TRACK_MS = 180000;
     CatalogueServer server;
+    ServiceController<PlayerService> service;
 
     @Before
     public void startServer() {
@@ -39,6 +44,8 @@ public abstract class AppTestBase {
         AppState.adClickCount = 0;
         AppState.player = null;
         AppState.searchText = "";
+        // Every source plays as a three-minute track.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) TRACK_MS, 0));
     }
 
     @After
@@ -63,11 +70,22 @@ public abstract class AppTestBase {
         return (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.home));
     }
 
+    /** Hands every intent the app sent with startService to the one PlayerService, as the system would. */
+    Intent runService() {
+        Intent intent, last = null;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service == null) service = Robolectric.buildService(PlayerService.class, intent).create();
+            service.withIntent(intent).startCommand(0, 0);
+            last = intent;
+        }
+        ShadowLooper.idleMainLooper();
+        return last;
+    }
+
     /** Lets background tasks and the main looper run until the condition holds. */
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
