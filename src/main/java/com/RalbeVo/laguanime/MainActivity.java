@@ -377,7 +377,7 @@ public class MainActivity extends FragmentActivity {
             ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.loading_home);
             TrackItem track = AppState.playlist.get(position);
             ((TextView) view.findViewById(R.id.textView_pager_home_title)).setText(track.getTitle());
-            if (track.getImageBig() != null) {
+            if (track.getBitmap() == null) {
                 Picasso.with(MainActivity.this).load(track.getImageBig()).placeholder(R.mipmap.app_icon)
                         .into(image, new HideProgressCallback(this, progressBar));
             } else {

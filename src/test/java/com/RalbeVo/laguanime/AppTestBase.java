@@ -44,6 +44,7 @@ public abstract class AppTestBase {
         AppState.adClickCount = 0;
         AppState.player = null;
         AppState.searchText = "";
+        AppState.isOnline = true; // a download played in an earlier test leaves it false
         // Every source plays as a three-minute track.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) TRACK_MS, 0));
     }
