@@ -410,6 +410,7 @@ public class HomeFragment extends Fragment {
      */
     final void playCurrentSong() {
         AppState.playStarted = true;
+        AppState.isOnline = true;
         int pos = pager.getCurrentItem();
 
         AppState.playlist.clear();

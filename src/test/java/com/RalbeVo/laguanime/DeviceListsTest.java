@@ -216,6 +216,13 @@ public class DeviceListsTest extends AppTestBase {
         assertEquals(new File(dir, "b.mp3").getAbsolutePath(), AppState.player.getSource());
         assertSame(track.getBitmap(), ((BitmapDrawable) main.collapsedImage.getDrawable()).getBitmap());
         assertTrue(new DatabaseHelper(main).loadRecentSongs().isEmpty());
+        // A Home pager song after the download streams again and goes to the recent list.
+        HomeFragment home = menu(R.id.menu_home, R.string.home);
+        waitFor(() -> home.pager.getAdapter() != null);
+        home.pager.findViewById(R.id.rl_homepager).performClick();
+        runService();
+        waitFor(() -> AppState.player.getPlaybackState() == 3);
+        assertEquals(1, new DatabaseHelper(main).loadRecentSongs().size());
     }
 
     @Test
