@@ -34,11 +34,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
         panelHeight = Math.round(68 * context.getResources().getDisplayMetrics().density);
     }
 
-    public void setPanelHeight(int px) {
-        panelHeight = px;
-        requestLayout();
-    }
-
     public PanelState getPanelState() {
         return state;
     }

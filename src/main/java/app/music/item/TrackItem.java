@@ -46,7 +46,6 @@ public class TrackItem {
     public String getDescription() { return description; }
     public String getTotalRate() { return totalRate; }
     public String getAverageRating() { return averageRating; }
-    public String getUserRating() { return userRating; }
     public Bitmap getBitmap() { return bitmap; }
 
     public void setAverageRating(String averageRating) { this.averageRating = averageRating; }

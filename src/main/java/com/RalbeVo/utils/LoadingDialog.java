@@ -28,7 +28,6 @@ public class LoadingDialog {
             close();
         }
     };
-    private int mode;
     private String loadingText = "";
 
     private LoadingDialog(Context context) {
@@ -65,14 +64,9 @@ public class LoadingDialog {
         return label.getText().toString();
     }
 
-    /** The display mode (0 = spinner); kept for callers, the look does not change. */
+    /** The display mode (0 = spinner); every mode has the one look. */
     public LoadingDialog setMode(int mode) {
-        this.mode = mode;
         return this;
-    }
-
-    public int getMode() {
-        return mode;
     }
 
     public void show() {
@@ -92,12 +86,6 @@ public class LoadingDialog {
 
     public void showError(String msg) {
         finish(msg);
-    }
-
-    /** Closes at once. */
-    public void dismiss() {
-        handler.removeCallbacks(closer);
-        close();
     }
 
     private void finish(String msg) {
