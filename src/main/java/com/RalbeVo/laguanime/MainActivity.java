@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -188,8 +189,12 @@ public class MainActivity extends FragmentActivity {
 
     /** Shows a screen in the content area under its title, which is both its tag and its back stack name. */
     void openScreen(Fragment screen, String title) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, screen, title)
-                .addToBackStack(title).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // support-v4 r7's replace passes over every second fragment it takes out, so a detail
+        // screen shown over its hidden list goes first.
+        Fragment top = getSupportFragmentManager().findFragmentById(R.id.fragment);
+        if (top != null) transaction.remove(top);
+        transaction.replace(R.id.fragment, screen, title).addToBackStack(title).commit();
         getActionBar().setTitle(title);
     }
 

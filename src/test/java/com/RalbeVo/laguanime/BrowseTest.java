@@ -153,6 +153,8 @@ public class BrowseTest extends AppTestBase {
         assertEquals(3, songs.songs.size());
         for (TrackItem t : songs.songs) assertEquals("2", t.getCatId());
         assertPlays(songs.recyclerView, 1, songs.songs);
+        open(R.id.menu_artist, R.string.artist); // another screen takes the list and its songs away
+        assertFalse(songs.isAdded() || cats.isAdded());
     }
 
     /** The artist's screen lists that artist's songs only. */
