@@ -87,7 +87,7 @@ public class SongsByCategoryFragment extends Fragment {
     }
 
     /**
-     * adCounter rises on every call. With adInterval 3, plays 3, 6 and 9 show the ad, and
+     * adClickCount rises on every call. With adInterval 3, plays 3, 6 and 9 show the ad, and
      * AdCloseListener receives the position instead of the song starting here. adInterval must not
      * be 0, or the modulo throws ArithmeticException.
      */
