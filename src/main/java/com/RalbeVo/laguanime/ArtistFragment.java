@@ -84,7 +84,7 @@ public class ArtistFragment extends Fragment {
 
     void handleSongClick(int index) {
         AppState.adClickCount++;
-        if (AppState.adClickCount % AppState.adInterval == 0) {
+        if (AppState.adClickCount % AppState.adInterval == 0 && interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new PlayerAdListener(this, index));
             interstitialAd.show();
         } else {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import app.music.adapter.TrackAdapter;
@@ -32,10 +33,10 @@ public class DownloadsFragment extends Fragment {
     RecyclerView recyclerView;
     ArrayList<TrackItem> tracks;
     /**
-     * The static adapter is replaced on every scan, so it always points at the most recently
-     * created list.
+     * The adapter is replaced on every scan, so it always points at the most recently created
+     * list.
      */
-    public static TrackAdapter adapter;
+    public TrackAdapter adapter;
     DatabaseHelper favoriteStore;
     LoadingDialog loadingDialog;
     LinearLayoutManager layoutManager;
@@ -73,27 +74,36 @@ public class DownloadsFragment extends Fragment {
         if (downloadedFiles != null) {
             for (int i = 0; i < downloadedFiles.length; i++) {
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                metaRetriever.setDataSource((downloadedFiles[i]).getAbsolutePath());
-                String title = (downloadedFiles[i]).getName();
-                String downloadedFilePath = (downloadedFiles[i]).getAbsolutePath();
-                // A file with no duration metadata makes parseLong throw. That ends the scan, and
-                // tracks keeps the items read before it.
-                long duration = Long.parseLong(metaRetriever
-                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                String trackDuration = ConnectionUtils.formatDuration(duration);
-                // The id is the file's index in the listing, so ids can change whenever the folder
-                // contents change.
-                String trackId = String.valueOf(i);
-                String trackArtist = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-                Bitmap albumArt;
-                byte[] image = metaRetriever.getEmbeddedPicture();
-                // When no embedded picture is found, the app icon is used as the album art.
-                if (image != null) albumArt = BitmapFactory.decodeByteArray(image, 0, image.length);
-                else albumArt = BitmapFactory.decodeResource(getActivity().getResources(),R.mipmap.app_icon);
-                TrackItem trackItem =
-                        new TrackItem(trackId, trackArtist, downloadedFilePath, albumArt, title,
-                                trackDuration);
-                tracks.add(trackItem);
+                try {
+                    metaRetriever.setDataSource((downloadedFiles[i]).getAbsolutePath());
+                    String title = (downloadedFiles[i]).getName();
+                    String downloadedFilePath = (downloadedFiles[i]).getAbsolutePath();
+                    long duration = Long.parseLong(metaRetriever
+                            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    String trackDuration = ConnectionUtils.formatDuration(duration);
+                    // The id is the file's index in the listing, so ids can change whenever the folder
+                    // contents change.
+                    String trackId = String.valueOf(i);
+                    String trackArtist = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+                    Bitmap albumArt;
+                    byte[] image = metaRetriever.getEmbeddedPicture();
+                    // When no embedded picture is found, the app icon is used as the album art.
+                    if (image != null) albumArt = BitmapFactory.decodeByteArray(image, 0, image.length);
+                    else albumArt = BitmapFactory.decodeResource(getActivity().getResources(),R.mipmap.app_icon);
+                    TrackItem trackItem =
+                            new TrackItem(trackId, trackArtist, downloadedFilePath, albumArt, title,
+                                    trackDuration);
+                    tracks.add(trackItem);
+                } catch (RuntimeException e) {
+                    // A file that isn't media, or has no duration, is left out and the scan goes on.
+                    e.printStackTrace();
+                } finally {
+                    try {
+                        metaRetriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }

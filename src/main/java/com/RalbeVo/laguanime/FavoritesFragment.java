@@ -24,7 +24,7 @@ import com.RalbeVo.utils.LoadingDialog;
 public class FavoritesFragment extends Fragment {
     RecyclerView recyclerView;
     ArrayList<TrackItem> favorites;
-    public static TrackAdapter adapter;
+    public TrackAdapter adapter;
     DatabaseHelper favoriteStore;
     LoadingDialog loadingDialog;
     LinearLayoutManager layoutManager;

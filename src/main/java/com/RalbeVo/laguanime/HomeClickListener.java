@@ -38,8 +38,8 @@ class HomeClickListener implements RecyclerItemClickSupport.OnItemClickListener 
                     .showSongInfo(trackTitle, trackArtist, trackPosition, totalSongs, trackDuration,
                             trackFilename, trackImage, "home");
             AppState.context = fragment.getActivity();
-            // PlayerService receives ACTION_FIRST only for position 0. For other positions only
-            // AppState and the song info are updated.
+            // PlayerService receives ACTION_FIRST here only for position 0. Other positions start
+            // when showSongInfo moves the panel's pager to them.
             if (position == 0) {
                 Intent intent3 = new Intent(fragment.getActivity(), PlayerService.class);
                 intent3.setAction("com.RalbeVo.laguanime.action.ACTION_FIRST");

@@ -419,7 +419,8 @@ public class HomeFragment extends Fragment {
         ((MainActivity) getActivity()).showSongInfo(recentSongs.get(pos).getTitle(), recentSongs.get(pos).getCategoryName(), pos + 1, recentSongs.size(), recentSongs.get(pos).getDuration(), recentSongs.get(pos).getUrl(), recentSongs.get(pos).getImageBig(), "home");
         AppState.context = getActivity();
 
-        // Only page 0 sends ACTION_FIRST to PlayerService; other pages start no service here.
+        // Only page 0 sends ACTION_FIRST here; other pages start when showSongInfo moves the
+        // panel's pager to them.
         if (pos == 0) {
             //start player service from first position
             Intent i = new Intent(getActivity(), PlayerService.class);
@@ -429,12 +430,13 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Every adInterval-th click shows the ad and leaves playback to HomeInterstitialAdListener.
-     * With an interval of 3, clicks 3, 6 and 9 show the ad and the rest play at once.
+     * Every adInterval-th click shows the ad, when one has loaded, and leaves playback to
+     * HomeInterstitialAdListener. With an interval of 3, clicks 3, 6 and 9 show the ad and the
+     * rest play at once.
      */
     final void onPagerItemClick() {
         AppState.adClickCount++;
-        if (AppState.adClickCount % AppState.adInterval == 0) {
+        if (AppState.adClickCount % AppState.adInterval == 0 && interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new HomeInterstitialAdListener(this));
             interstitialAd.show();
         } else {

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class SongsByCategoryFragment extends Fragment {
 
-    public static TrackAdapter songAdapter;
+    public TrackAdapter songAdapter;
     SearchView.OnQueryTextListener queryListener = new SongSearchListener(this);
     RecyclerView songList;
     ArrayList<TrackItem> songs;
@@ -76,10 +76,11 @@ public class SongsByCategoryFragment extends Fragment {
         AppState.playlist.clear();
         AppState.playlist.addAll(songs);
         AppState.playPosition = findSongIndex(songAdapter.getSongId(position));
-        ((MainActivity) getActivity()).showSongInfo(songs.get(position).getTitle(),
-                songs.get(position).getArtist(), position + 1, songs.size(),
-                songs.get(position).getDuration(), songs.get(position).getUrl(),
-                songs.get(position).getImageBig(), "artist");
+        TrackItem song = songs.get(AppState.playPosition);
+        ((MainActivity) getActivity()).showSongInfo(song.getTitle(),
+                song.getArtist(), AppState.playPosition + 1, songs.size(),
+                song.getDuration(), song.getUrl(),
+                song.getImageBig(), "artist");
         AppState.context = getActivity();
         Intent intent = new Intent(getActivity(), PlayerService.class);
         intent.setAction("com.RalbeVo.laguanime.action.ACTION_FIRST");
@@ -87,15 +88,15 @@ public class SongsByCategoryFragment extends Fragment {
     }
 
     /**
-     * adClickCount rises on every call. With adInterval 3, plays 3, 6 and 9 show the ad, and
-     * AdCloseListener receives the position instead of the song starting here. adInterval must not
-     * be 0, or the modulo throws ArithmeticException.
+     * adClickCount rises on every call. With adInterval 3, plays 3, 6 and 9 show the ad when one
+     * has loaded, and AdCloseListener receives the position instead of the song starting here.
+     * adInterval must not be 0, or the modulo throws ArithmeticException.
      */
     void playSongWithAd(final int position) {
 
         // Every adInterval-th play shows an interstitial before the song starts
         AppState.adClickCount++;
-        if (AppState.adClickCount % AppState.adInterval == 0) {
+        if (AppState.adClickCount % AppState.adInterval == 0 && interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdCloseListener(SongsByCategoryFragment.this, position));
             interstitialAd.show();
         } else {

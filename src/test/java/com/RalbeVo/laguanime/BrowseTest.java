@@ -38,9 +38,9 @@ public class BrowseTest extends AppTestBase {
     /** Counts the ad stand-in's shows and loads. */
     static class CountingAd extends InterstitialAd {
         int shown, loads;
-        CountingAd() { super(null); }
+        CountingAd(boolean loaded) { super(null); if (loaded) super.loadAd(null); }
         @Override public void show() { shown++; super.show(); }
-        @Override public void loadAd(AdRequest r) { loads++; }
+        @Override public void loadAd(AdRequest r) { loads++; super.loadAd(r); }
     }
 
     private MenuItem item(int id) {
@@ -88,15 +88,17 @@ public class BrowseTest extends AppTestBase {
         assertEquals(queue.get(pos).getUrl(), AppState.player.getSource());
     }
 
-    /** Of three plays only the third goes through the ad, which then loads again. */
+    /** Of three plays only the third goes through the ad, which then loads again; one not loaded is passed over. */
     private void assertThirdPlayShowsAd(RecyclerView list, List<TrackItem> songs, Consumer<InterstitialAd> use) {
-        CountingAd ad = new CountingAd();
+        CountingAd ad = new CountingAd(true);
         use.accept(ad);
         for (int i = 2; i >= 0; i--) {
             assertPlays(list, i % songs.size(), songs);
             assertEquals(i == 0 ? 1 : 0, ad.shown);
         }
         assertEquals(1, ad.loads);
+        use.accept(new CountingAd(false)); // not loaded: the next third play goes on without it
+        for (int i = 2; i >= 0; i--) assertPlays(list, i % songs.size(), songs);
     }
 
     private void offlineTap(RecyclerView list, int pos) {
@@ -194,9 +196,9 @@ public class BrowseTest extends AppTestBase {
         for (TrackItem t : results.songs) assertTrue((t.getTitle() + t.getArtist()).toLowerCase().contains("ri"));
         assertEquals(View.GONE, results.emptyView.getVisibility());
         assertThirdPlayShowsAd(results.songList, results.songs, ad -> results.interstitialAd = ad);
-        // findSongIndex: the shared adapter is another list's; a missing id plays the first.
+        // findSongIndex: with another list's adapter, a missing id plays the first.
         TrackItem other = new TrackItem("99", "", "", "", "", "", "", "", "", "", "", "");
-        SongsByCategoryFragment.songAdapter = new TrackAdapter(main, new ArrayList<>(List.of(other)), null, "online");
+        results.songAdapter = new TrackAdapter(main, new ArrayList<>(List.of(other)), null, "online");
         assertPlays(results.songList, 0, results.songs);
         search("zzz"); // the results screen's own search view
         waitFor(() -> results.emptyView.getVisibility() == View.VISIBLE);

@@ -35,6 +35,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: favourites, playlists, recent songs and downloads, from the app's start. */
@@ -200,6 +201,12 @@ public class DeviceListsTest extends AppTestBase {
             ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_ARTIST, f[1]);
             ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_DURATION, f[2]);
         }
+        // Left out of the list: a file with no duration, and one that isn't media.
+        assertTrue(new File(dir, "c.mp3").createNewFile());
+        File notMedia = new File(dir, "notes.txt");
+        assertTrue(notMedia.createNewFile());
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(notMedia.getAbsolutePath()),
+                new IllegalArgumentException());
         main = launch();
         DownloadsFragment dl = menu(R.id.menu_downloads, R.string.downloads);
         waitFor(() -> dl.recyclerView.getAdapter() != null);

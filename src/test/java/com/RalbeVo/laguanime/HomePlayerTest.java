@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import app.music.item.TrackItem;
 import com.RalbeVo.utils.AppState;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
@@ -46,6 +47,7 @@ public class HomePlayerTest extends AppTestBase {
         home.interstitialAd = new InterstitialAd(main) { // counts the ads shown
             @Override public void show() { adsShown++; super.show(); }
         };
+        home.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void setOnline(boolean on) { shadowOf(cm).setActiveNetworkInfo(on ? online : null); }
@@ -162,6 +164,13 @@ public class HomePlayerTest extends AppTestBase {
         assertToast(R.string.internet_not_conn);
         assertEquals(6, AppState.adClickCount);
         assertPlays(song(5), "6/8");
+        // an ad that has not loaded: the ninth click plays at once
+        setOnline(true);
+        home.interstitialAd = new InterstitialAd(main);
+        play(6);
+        play(7);
+        play(0);
+        assertPlays(song(0), "1/8");
     }
 
     @Test
