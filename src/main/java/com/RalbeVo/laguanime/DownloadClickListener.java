@@ -36,8 +36,8 @@ class DownloadClickListener implements ItemSelectListener {
         ((MainActivity) task.fragment.getActivity())
                 .showSongInfo(trackTitle, trackArtist, trackPosition, totalSongs, trackDuration, trackFilename, null, trackPlayType);
         AppState.context = task.fragment.getActivity();
-        Intent intent3 = new Intent(task.fragment.getActivity(), PlayerService.class);
-        intent3.setAction("com.RalbeVo.laguanime.action.ACTION_FIRST");
-        task.fragment.getActivity().startService(intent3);
+        Intent intent = new Intent(task.fragment.getActivity(), PlayerService.class);
+        intent.setAction("com.RalbeVo.laguanime.action.ACTION_FIRST");
+        task.fragment.getActivity().startService(intent);
     }
 }

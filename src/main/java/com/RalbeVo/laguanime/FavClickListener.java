@@ -41,9 +41,9 @@ class FavClickListener implements ItemSelectListener {
                     .showSongInfo(trackTitle, trackArtist, trackPosition, totalSongs, trackDuration,
                             trackFilename, trackImage, trackPlayType);
             AppState.context = fragment.getActivity();
-            Intent intent3 = new Intent(fragment.getActivity(), PlayerService.class);
-            intent3.setAction("com.RalbeVo.laguanime.action.ACTION_FIRST");
-            fragment.getActivity().startService(intent3);
+            Intent intent = new Intent(fragment.getActivity(), PlayerService.class);
+            intent.setAction("com.RalbeVo.laguanime.action.ACTION_FIRST");
+            fragment.getActivity().startService(intent);
         } else
             Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.internet_not_conn),Toast.LENGTH_SHORT).show();
     }

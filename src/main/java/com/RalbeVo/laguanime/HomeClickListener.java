@@ -41,9 +41,9 @@ class HomeClickListener implements RecyclerItemClickSupport.OnItemClickListener 
             // PlayerService receives ACTION_FIRST here only for position 0. Other positions start
             // when showSongInfo moves the panel's pager to them.
             if (position == 0) {
-                Intent intent3 = new Intent(fragment.getActivity(), PlayerService.class);
-                intent3.setAction("com.RalbeVo.laguanime.action.ACTION_FIRST");
-                fragment.getActivity().startService(intent3);
+                Intent intent = new Intent(fragment.getActivity(), PlayerService.class);
+                intent.setAction("com.RalbeVo.laguanime.action.ACTION_FIRST");
+                fragment.getActivity().startService(intent);
             }
         } else Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.internet_not_conn),
                 Toast.LENGTH_SHORT).show();

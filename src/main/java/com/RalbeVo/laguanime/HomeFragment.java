@@ -423,9 +423,9 @@ public class HomeFragment extends Fragment {
         // panel's pager to them.
         if (pos == 0) {
             //start player service from first position
-            Intent i = new Intent(getActivity(), PlayerService.class);
-            i.setAction("com.RalbeVo.laguanime.action.ACTION_FIRST");
-            getActivity().startService(i);
+            Intent intent = new Intent(getActivity(), PlayerService.class);
+            intent.setAction("com.RalbeVo.laguanime.action.ACTION_FIRST");
+            getActivity().startService(intent);
         }
     }
 

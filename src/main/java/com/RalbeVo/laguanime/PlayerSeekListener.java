@@ -17,7 +17,7 @@ class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {}
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {}
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -30,15 +30,15 @@ class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         int progress = seekBar.getProgress();
         try {
-            Intent intent1 = new Intent(activity, PlayerService.class);
-            intent1.setAction("com.RalbeVo.laguanime.action.ACTION_SEEKTO");
+            Intent intent = new Intent(activity, PlayerService.class);
+            intent.setAction("com.RalbeVo.laguanime.action.ACTION_SEEKTO");
             // The bar's progress is scaled against the duration of the track at
             // AppState.playPosition. Any failure, such as an empty playlist or a bad duration
             // string, is printed and the seek is dropped.
-            String duration1 = AppState.playlist.get(AppState.playPosition).getDuration();
-            intent1.putExtra("seekto",
-                    ConnectionUtils.progressToPosition(progress, ConnectionUtils.parseDuration(duration1)));
-            activity.startService(intent1);
+            String duration = AppState.playlist.get(AppState.playPosition).getDuration();
+            intent.putExtra("seekto",
+                    ConnectionUtils.progressToPosition(progress, ConnectionUtils.parseDuration(duration)));
+            activity.startService(intent);
         } catch (Exception e) {e.printStackTrace();}
     }
 }
