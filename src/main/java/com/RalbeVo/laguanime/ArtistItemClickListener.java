@@ -32,7 +32,7 @@ class ArtistItemClickListener implements RecyclerItemClickSupport.OnItemClickLis
             data.putString("artist", fragment.artists.get(position).getName());
             data.putString("image", fragment.artists.get(position).getImage());
             artistFragment.setArguments(data);
-            fragmentTransaction.setTransition(4097);
+            fragmentTransaction.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmentTransaction.hide(fragment.getFragmentManager().findFragmentByTag(fragment.getResources().getString(R.string.home)));
             fragmentTransaction.add(R.id.fragment, artistFragment, fragment.artists.get(position).getName());
             fragmentTransaction.addToBackStack(fragment.artists.get(position).getName());

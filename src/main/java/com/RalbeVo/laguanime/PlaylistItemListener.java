@@ -35,7 +35,7 @@ class PlaylistItemListener implements PlaylistSelectCallback {
         data.putSerializable("playlist", fragment.playlists.get(position));
         detailFragment.setArguments(data);
 
-        fragmentTransaction.setTransition(4097);
+        fragmentTransaction.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.hide(fragment.getFragmentManager().findFragmentByTag(fragment.getResources().getString(R.string.my_playlist)));
         fragmentTransaction.add(R.id.fragment, detailFragment, fragment.playlists.get(position).getName());
         fragmentTransaction.addToBackStack(fragment.playlists.get(position).getName());
