@@ -115,14 +115,14 @@ public class ArtistFragment extends Fragment {
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView_artist_songs);
         setUpList(recyclerView, getActivity());
         if (ConnectionUtils.isNetworkAvailable(getActivity()))
-            new SongListAdapter().execute(getArguments().getString("artist"));
+            new SongLoadTask().execute(getArguments().getString("artist"));
         else
             Toast.makeText(getActivity(), getString(R.string.internet_not_conn), Toast.LENGTH_SHORT).show();
         return v;
     }
 
     /** Loads the songs of the artist named in args[0]; "1" on success, "0" on any exception. */
-    class SongListAdapter extends AsyncTask<String, String, String> {
+    class SongLoadTask extends AsyncTask<String, String, String> {
         // outer fragment, read by PlayerSongClickListener
         final ArtistFragment fragment = ArtistFragment.this;
 

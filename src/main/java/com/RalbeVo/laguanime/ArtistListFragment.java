@@ -39,15 +39,15 @@ public class ArtistListFragment extends Fragment {
      * Linear search by id. It returns the first match, or 0 when nothing matches, so a miss cannot
      * be told apart from index 0.
      */
-    int findArtistPosition(String name) {
-        int artistId = 0;
+    int findArtistPosition(String id) {
+        int position = 0;
         for (int i = 0; i < artists.size(); i++) {
-            if (name.equals(artists.get(i).getId())) {
-                artistId = i;
+            if (id.equals(artists.get(i).getId())) {
+                position = i;
                 break;
             }
         }
-        return artistId;
+        return position;
     }
 
     @Override
@@ -94,8 +94,8 @@ public class ArtistListFragment extends Fragment {
                     String artistName = jsonObject.getString("artist_name");
                     String image = jsonObject.getString("artist_image");
                     String thumb = jsonObject.getString("artist_image_thumb");
-                    ArtistItem trackItem = new ArtistItem(artist_id, artistName, image, thumb);
-                    artists.add(trackItem);
+                    ArtistItem item = new ArtistItem(artist_id, artistName, image, thumb);
+                    artists.add(item);
                 }
             } catch (JSONException jsonEx) {
                 jsonEx.printStackTrace();

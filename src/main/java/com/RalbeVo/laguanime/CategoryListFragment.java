@@ -74,8 +74,8 @@ public class CategoryListFragment extends Fragment {
                     String cid = jsonObject.getString("cid");
                     String cname = jsonObject.getString("category_name");
                     String cthumb = jsonObject.getString("category_image");
-                    CategoryItem trackItem = new CategoryItem(cid, cname, cthumb);
-                    categories.add(trackItem);
+                    CategoryItem item = new CategoryItem(cid, cname, cthumb);
+                    categories.add(item);
                 }
             } catch (JSONException e) {e.printStackTrace();return "0";}catch (Exception e) {e.printStackTrace();return "0";}
             return "1";

@@ -10,12 +10,12 @@ import com.squareup.picasso.Callback;
  * succeeds.
  */
 class HideProgressCallback implements Callback {
-    final MainActivity.SongPagerAdapter task;
+    final MainActivity.SongPagerAdapter adapter;
     final ProgressBar progressBar;
 
-    HideProgressCallback(MainActivity.SongPagerAdapter songPagerAdapter, ProgressBar progressBar1) {
-        task = songPagerAdapter;
-        progressBar = progressBar1;
+    HideProgressCallback(MainActivity.SongPagerAdapter adapter, ProgressBar progressBar) {
+        this.adapter = adapter;
+        this.progressBar = progressBar;
     }
 
     @Override

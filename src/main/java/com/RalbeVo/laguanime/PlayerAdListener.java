@@ -7,19 +7,19 @@ import com.google.android.gms.ads.AdRequest;
  */
 class PlayerAdListener extends com.google.android.gms.ads.AdListener {
 
-    final ArtistFragment player;
+    final ArtistFragment fragment;
     final int index;
 
-    PlayerAdListener(ArtistFragment player, int index) {
-        this.player = player;
+    PlayerAdListener(ArtistFragment fragment, int index) {
+        this.fragment = fragment;
         this.index = index;
     }
 
     @Override
     public void onAdClosed() {
-        player.playSong(index);
+        fragment.playSong(index);
 
         super.onAdClosed();
-        player.interstitialAd.loadAd(new AdRequest.Builder().build());
+        fragment.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

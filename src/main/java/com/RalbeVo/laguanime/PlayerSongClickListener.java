@@ -12,18 +12,18 @@ import app.music.listener.ItemSelectListener;
 class PlayerSongClickListener implements ItemSelectListener {
 
 
-    final ArtistFragment.SongListAdapter adapter;
+    final ArtistFragment.SongLoadTask task;
 
-    PlayerSongClickListener(ArtistFragment.SongListAdapter adapter) {
-        this.adapter = adapter;
+    PlayerSongClickListener(ArtistFragment.SongLoadTask task) {
+        this.task = task;
     }
 
     @Override
     public void onItemSelect(int index) {
-        if (ConnectionUtils.isNetworkAvailable(adapter.fragment.getActivity())) {
-            adapter.fragment.handleSongClick(index);
+        if (ConnectionUtils.isNetworkAvailable(task.fragment.getActivity())) {
+            task.fragment.handleSongClick(index);
         } else {
-            Toast.makeText(adapter.fragment.getActivity(), adapter.fragment.getResources().getString(R.string.internet_not_conn), Toast.LENGTH_SHORT).show();
+            Toast.makeText(task.fragment.getActivity(), task.fragment.getResources().getString(R.string.internet_not_conn), Toast.LENGTH_SHORT).show();
         }
     }
 }
